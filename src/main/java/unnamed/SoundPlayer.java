@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+import main.Midlet;
+
+/**
+ * Sound ids are 1 looping music, 3 goodie, 4 enemy hit and 5 scratch; other ids play nothing.
+ */
+public final class SoundPlayer {
+
+    private Player musicPlayer;
+    private Player goodiePlayer;
+    private Player hitPlayer;
+    private Player scratchPlayer;
+
+    public SoundPlayer(Midlet midlet) {
+        try {
+            musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/music.mid"), "audio/mid");
+            goodiePlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/goodie.wav"), "audio/wav");
+            hitPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/enemyhit.wav"), "audio/wav");
+            scratchPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/scratch.wav"), "audio/wav");
+        } catch (IOException e) {
+        } catch (MediaException mediaException) {
+        }
+        // Prefetching here moves resource loading out of the first play call.
+        try {
+            musicPlayer.prefetch();
+            hitPlayer.prefetch();
+            scratchPlayer.prefetch();
+            goodiePlayer.prefetch();
+        } catch (MediaException mediaException2) {
+        }
+        // A loop count of -1 repeats the music until it is stopped.
+        musicPlayer.setLoopCount(-1);
+    }
+
+    /**
+     * Nothing plays while Settings.soundEnabled is false. Starting a player that is already
+     * playing returns at once, so a sound does not restart mid-play.
+     */
+    public final void play(int i) {
+        if (Settings.soundEnabled) {
+            if (i == 1) {
+                try {
+                    musicPlayer.start();
+                } catch (MediaException mediaException) {
+                }
+            } else if (i == 4) {
+                try {
+                    hitPlayer.start();
+                } catch (MediaException mediaException2) {
+                }
+            } else if (i == 3) {
+                try {
+                    goodiePlayer.start();
+                } catch (MediaException mediaException3) {
+                }
+            } else if (i == 5) {
+                try {
+                    scratchPlayer.start();
+                } catch (MediaException mediaException4) {
+                }
+            }
+        }
+    }
+
+    /**
+     * The argument is not used.
+     */
+    public final void stopMusic(int i) {
+        try {
+            musicPlayer.stop();
+        } catch (MediaException mediaException) {
+        }
+    }
+}

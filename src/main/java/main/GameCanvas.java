@@ -13,7 +13,7 @@ import unnamed.Enemy;
 import unnamed.FallingItem;
 import unnamed.Flyer;
 import unnamed.GameUtil;
-import unnamed.HealthBar;
+import unnamed.HealthPickup;
 import unnamed.Overlay;
 import unnamed.Playfield;
 import unnamed.Prefs;
@@ -59,7 +59,7 @@ public final class GameCanvas
     public static int initialLives = 10;
     public FallingItem[] goodies = new FallingItem[goodieCount];
     public static int goodieScore;
-    public HealthBar healthBar;
+    public HealthPickup healthBar;
     public Overlay overlay;
     public static boolean isRunning = true;
     public static boolean gameActive;
@@ -136,7 +136,7 @@ public final class GameCanvas
         this.backdrop = new Backdrop();
         this.helpScreen = new ScoreBoard(this);
         this.flyer = new Flyer(this);
-        this.healthBar = new HealthBar(this);
+        this.healthBar = new HealthPickup(this);
         this.overlay = new Overlay();
         for (int i = 0; i < goodieCount; i++) {
             this.goodies[i] = new FallingItem(this);
@@ -256,7 +256,7 @@ public final class GameCanvas
             this.goodies[i].owner.sparkleSprite = null;
         }
         for (int i = 0; i < this.particleCount; i++) {
-            this.particles[i].unload();
+            this.particles[i].release();
         }
         this.sparkleSprite = null;
         this.flyer.sprite = null;
@@ -500,7 +500,7 @@ public final class GameCanvas
                 switch (paramInt) {
                     case -6:
                         isRunning = false;
-                        this.midlet.sound.stop(1);
+                        this.midlet.sound.stopMusic(1);
                         this.midlet.showMidBillboard();
                         break;
                     case -1:
@@ -510,7 +510,7 @@ public final class GameCanvas
                         if(buttonFocus[0] || buttonFocus[lastButtonIndex])
                         {
                             isRunning = false;
-                            this.midlet.sound.stop(1);
+                            this.midlet.sound.stopMusic(1);
                         } else {
                             isRunning = true;
                             this.midlet.sound.play(1);
@@ -525,24 +525,24 @@ public final class GameCanvas
                         if(buttonFocus[0] || buttonFocus[lastButtonIndex])
                         {
                             isRunning = false;
-                            this.midlet.sound.stop(1);
+                            this.midlet.sound.stopMusic(1);
                         } else {
                             isRunning = true;
                             this.midlet.sound.play(1);
                         }
                         break;
-                    case -3:
+                    case -4:
                         if (isRunning) {
                             this.playfield.moveRight();
                         }
                         break;
-                    case -4:
+                    case -3:
                         if (isRunning) {
                             this.playfield.moveLeft();
                         }
                         break;
                     case -7:
-                        this.midlet.sound.stop(1);
+                        this.midlet.sound.stopMusic(1);
                         this.midlet.clearChache(2);
                         break;
                 }
@@ -560,10 +560,10 @@ public final class GameCanvas
                 if (phase == phaseRunning && isRunning) {
                     switch(paramInt)
                     {
-                        case -4:
+                        case -3:
                             if (isRunning) this.playfield.stopLeft();
                             break;
-                        case -3:
+                        case -4:
                             if (isRunning) this.playfield.stopRight();
                             break;
                     }
@@ -668,7 +668,7 @@ public final class GameCanvas
                     if(paramInt2 < Midlet.V_Advert_H)
                     {
                         midlet.ClickAd();
-                        this.midlet.sound.stop(1);
+                        this.midlet.sound.stopMusic(1);
                         return;
                     }
                     // The back button is tested before the pause button and the bottom ad, since
@@ -677,7 +677,7 @@ public final class GameCanvas
                             && (paramInt2 > (GameUtil.screenHeight - Midlet.V_Advert_H)))
                     {
                         this.midlet.clearChache(2);
-                        this.midlet.sound.stop(1);
+                        this.midlet.sound.stopMusic(1);
                         return;
                     }
                     if (paramInt1 < pauseSprite.getWidth()
@@ -688,7 +688,7 @@ public final class GameCanvas
                             if (isRunning)
                             {
                                 isRunning = false;
-                                this.midlet.sound.stop(1);
+                                this.midlet.sound.stopMusic(1);
                                 this.midlet.showMidBillboard();
                             }
                             else {
@@ -703,7 +703,7 @@ public final class GameCanvas
                     if(paramInt2 > (GameUtil.screenHeight - Midlet.V_Advert_H))
                     {
                         this.midlet.ClickAd();
-                        this.midlet.sound.stop(1);
+                        this.midlet.sound.stopMusic(1);
                         return;
                     }
                     if(isRunning)
@@ -730,7 +730,7 @@ public final class GameCanvas
         // Play is paused when hidden, and showNotify does not resume it, so the player resumes by
         // hand.
         isRunning = false;
-        midlet.sound.stop(1);
+        midlet.sound.stopMusic(1);
     }
 
     protected final void showNotify() {

@@ -291,13 +291,13 @@ private void moveSelection(int which) {
 				profileSprite.setPosition(0, GameUtil.screenHeight / 2 -profileSprite.getHeight());
 				profileSprite.paint(g);
 				if(selection[profileDownIndex]){
-					if(Settings.soundOn)
+					if(Settings.sfxOn)
 						profileSprite.setFrame(6);
 					else
 						profileSprite.setFrame(7);
 				}
 				else if(!selection[profileDownIndex]){
-					if(Settings.soundOn)
+					if(Settings.sfxOn)
 						profileSprite.setFrame(4);
 					else
 						profileSprite.setFrame(5);
@@ -420,7 +420,7 @@ private void moveSelection(int which) {
 			return;
 		}
 		else if(selection[profileDownIndex]){
-			Settings.toggleSound();
+			Settings.toggleSfx();
 			return;
 		}
 		else if (selection[adBottomIndex]){

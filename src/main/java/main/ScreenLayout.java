@@ -17,6 +17,9 @@ public final class ScreenLayout {
     // vertical center of the screen
     int centerY = 0;
 
+    // vertical scroll position of the info image
+    int scrollY = 0;
+
     public ScreenLayout(MenuCanvas canvas) {
         this.canvas = canvas;
     }

@@ -153,9 +153,9 @@ public final class Enemy {
             game.midlet.sound.play(5);
             game.onHitTaken(-1);
             active = false;
-            if (x - sprite.getWidth() > game.overlay.frames[0].getWidth() && Direction.current != Direction.limit) {
+            if (x - sprite.getWidth() > game.overlay.frames[0].getWidth() && Player.state != Player.STATE_RIGHT) {
                 x -= sprite.getWidth() / 2;
-            } else if (Direction.current != 0) {
+            } else if (Player.state != 0) {
                 x += sprite.getWidth() / 2;
             }
             cooldown = 0;

@@ -72,7 +72,7 @@ public final class Player {
         try {
             // Each frame cell is a square a quarter of minDimension wide, e.g. 240 gives 60px
             // cells and a 360x180 sheet. Frame indices must stay below 18 (6 x 3).
-            Image img = Screen.scaleImage(
+            Image img = GameUtil.scaleImage(
                     Image.createImage("/images/game/player.png"),
                     (int)(GameCanvas.minDimension * 0.25) * frameCols,
                     (int)(GameCanvas.minDimension * 0.25) * frameRows);
@@ -95,10 +95,10 @@ public final class Player {
     public final void reset() {
 
         // prepare the player //
-        x = (Screen.screenWidth - sprite.getWidth()) / 2;
+        x = (GameUtil.screenWidth - sprite.getWidth()) / 2;
         // Integer division: initialLives 5 lifts the player 2 wave-particle heights above the
         // bottom.
-        y = Screen.screenHeight - sprite.getHeight() - (GameCanvas.initialLives / 2 * GameCanvas.waveParticleImages[0].getHeight());
+        y = GameUtil.screenHeight - sprite.getHeight() - (GameCanvas.initialLives / 2 * GameCanvas.waveParticleImages[0].getHeight());
         state = STATE_STILL;
         speed = GameCanvas.rowHeight;
         sprite.setFrameSequence(stillFrames);
@@ -141,7 +141,7 @@ public final class Player {
         // moves the player to the left if tapped in the left half, otherwise to the right //
         touchX = left;
         // A tap exactly on the middle column counts as right.
-        if (touchX < (Screen.screenWidth / 2)) {
+        if (touchX < (GameUtil.screenWidth / 2)) {
             state = 0;
         } else {
             state = STATE_RIGHT;
@@ -221,10 +221,10 @@ public final class Player {
             }
 
             // move the player unless it touches the overlay at the screen edge //
-            if (state == 0 && !sprite.collidesWith(game.overlay.overlayImages[0], 0, 0, true)) {
+            if (state == 0 && !sprite.collidesWith(game.overlay.frames[0], 0, 0, true)) {
                 x -= GameCanvas.rowHeight;
             }
-            if (state == Player.STATE_RIGHT && !sprite.collidesWith(game.overlay.overlayImages[0], (Screen.screenWidth - game.overlay.overlayImages[0].getWidth()), 0, true)) {
+            if (state == Player.STATE_RIGHT && !sprite.collidesWith(game.overlay.frames[0], (GameUtil.screenWidth - game.overlay.frames[0].getWidth()), 0, true)) {
                 x += GameCanvas.rowHeight;
             }
         } else {

@@ -20,10 +20,10 @@ public final class SoundPlayer {
 
     public SoundPlayer(Midlet midlet) {
         try {
-            musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/music.mid"), "audio/mid");
-            goodiePlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/goodie.wav"), "audio/wav");
-            hitPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/enemyhit.wav"), "audio/wav");
-            scratchPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/scratch.wav"), "audio/wav");
+            musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/music.mid"), "audio/midi");
+            goodiePlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/goodie.wav"), "audio/x-wav");
+            hitPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/enemyhit.wav"), "audio/x-wav");
+            scratchPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/scratch.wav"), "audio/x-wav");
         } catch (IOException e) {
         } catch (MediaException mediaException) {
         }
@@ -40,11 +40,12 @@ public final class SoundPlayer {
     }
 
     /**
-     * Nothing plays while Settings.soundEnabled is false. Starting a player that is already
-     * playing returns at once, so a sound does not restart mid-play.
+     * The music (id 1) plays only while Settings.musicOn is set and the effects only while
+     * Settings.sfxOn is. Starting a player that is already playing returns at once, so a sound
+     * does not restart mid-play.
      */
     public final void play(int i) {
-        if (Settings.soundEnabled) {
+        if (i == 1 ? Settings.musicOn : Settings.sfxOn) {
             if (i == 1) {
                 try {
                     musicPlayer.start();

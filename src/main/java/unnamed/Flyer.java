@@ -17,7 +17,7 @@ public final class Flyer {
     public int speedX = 2;
     public int speedY = 2;
 
-    // frame counter, reset on spawn
+    // ticks waited before the next flight, reset on each placement
     public int timer;
 
     // sprite of the enemy
@@ -32,7 +32,7 @@ public final class Flyer {
             0, 1, 2, 3
     };
 
-    // flag cleared on every spawn
+    // flag cleared on every placement
     public boolean flying;
 
     public Flyer(GameCanvas game) {

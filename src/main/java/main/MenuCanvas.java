@@ -173,12 +173,12 @@ private void moveSelection(int which) {
 			
 			int n  = GameUtil.screenWidth;
 			int n1 = GameUtil.screenHeight;
-			// The sheet is 80% x 40% of the screen width, rounded down to even, e.g. width 173
-			// gives 138x68. It is cut 4x2 into frames 0 to 7.
+			// The sheet is 80% of the screen width rounded down to a multiple of four, by 40% rounded
+			// down to even, e.g. width 173 gives 136x68. It is cut 4x2 into frames 0 to 7.
 			int m = (int)(GameUtil.screenWidth*(0.8));
 			int m1 = (int)(GameUtil.screenWidth*(0.4));		
-			if(m%2!=0)
-				m=m-(m%2);
+			if(m%4!=0)
+				m=m-(m%4);
 			if(m1%2!=0)
 				m1=m1-(m1%2);
 			Image profileImage =GameUtil.scaleImage(Image.createImage("/images/dashboard/profile.png")

@@ -49,22 +49,26 @@ final class Phone {
         }
     }
 
-    /** Starts the host with the MIDlet. */
-    static Midlet launch() {
+    /** Starts the host with the MIDlet; device holds the host's options for another phone. */
+    static Midlet launch(String... device) {
         Message.addListener(new MessageListener() {
             public void showMessage(int level, String title, String text, Throwable throwable) {
                 message = text;
             }
         });
-        Headless.main(new String[] {"--appclassloader", "system", "main.Midlet"});
+        java.util.List<String> args = new java.util.ArrayList<>(java.util.Arrays.asList(device));
+        args.add(0, "--appclassloader");
+        args.add(1, "system");
+        args.add("main.Midlet");
+        Headless.main(args.toArray(new String[0]));
         waitFor("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof Midlet);
         midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
         return midlet;
     }
 
     /** Starts the host and waits for the splash picture. */
-    static Midlet start() {
-        launch();
+    static Midlet start(String... device) {
+        launch(device);
         waitFor("the splash picture shows", () -> shown() == midlet.cpm && midlet.cpm.splashDone);
         return midlet;
     }

@@ -8,7 +8,8 @@ import javax.microedition.lcdui.Image;
  * Sprite finds a frame for pixel-level collisions by the sheet's row count where it needs the
  * column count, so any frame past the first of a sheet that is not a square grid (goodies 7x1,
  * enemies 3x1, player 6x3) reads outside the image and throws. This class comes first on the
- * classpath and cuts frames the same way for drawing and for collisions.
+ * classpath and cuts frames the same way for drawing and for collisions. Like the host's, it
+ * refuses a sheet that does not cut into whole frames.
  */
 public class Sprite extends Layer {
 
@@ -22,9 +23,12 @@ public class Sprite extends Layer {
         this(image, image.getWidth(), image.getHeight());
     }
 
-    // the sheet is cut into frames of frameWidth x frameHeight, numbered row by row
+    // the sheet is cut into whole frames of frameWidth x frameHeight, numbered row by row
     public Sprite(Image image, int frameWidth, int frameHeight) {
         super(0, 0, frameWidth, frameHeight, true);
+        if (image.getWidth() % frameWidth != 0 || image.getHeight() % frameHeight != 0) {
+            throw new IllegalArgumentException();
+        }
         this.image = image;
         columns = image.getWidth() / frameWidth;
         frameCount = columns * (image.getHeight() / frameHeight);

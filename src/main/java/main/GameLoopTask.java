@@ -109,9 +109,9 @@ final class GameLoopTask
 				FallingItem g = game.goodies[loop-1]; 
 				Sprite player = game.playfield.player; 
 				
-				// A catch scores, reverses the animation and lifts the goodie by its height before
-				// it drifts to the corner.
-				if (g.sprite.collidesWith(player, true)) {
+				// Only a falling goodie is caught. A catch scores, reverses the animation and lifts
+				// the goodie by its height before it drifts to the corner.
+				if (g.state == g.stateFalling && g.sprite.collidesWith(player, true)) {
 					g.owner.onTick(10);
 					GameCanvas.goodieScore++;
 					g.owner.midlet.sound.play(3);

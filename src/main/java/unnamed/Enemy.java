@@ -23,10 +23,9 @@ public final class Enemy {
     private int columns = 3;
     private int rows = 1;
     /**
-     * Static, so every Enemy shares one direction state: 0 idle, 1 left, 2 right, matching the
-     * frame indices.
+     * Each Enemy's own direction state: 0 idle, 1 left, 2 right, matching the frame indices.
      */
-    private static int aiState;
+    private int aiState;
     private static int stateLeft = 1;
     private static int stateIdle = 0;
     private static int stateRight = 2;

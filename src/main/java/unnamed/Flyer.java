@@ -41,7 +41,7 @@ public final class Flyer {
 
     // places the enemy at its starting position
     public final void reset() {
-        x = GameUtil.randomRange(0, (GameUtil.screenHeight / 2) - sprite.getHeight());
+        x = GameUtil.randomRange(0, (GameUtil.screenWidth / 2) - sprite.getWidth());
         // Starts above the top edge so it enters from off-screen.
         y = -sprite.getWidth();
         sprite.setFrameSequence(frameSequence);

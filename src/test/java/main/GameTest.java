@@ -98,6 +98,16 @@ public class GameTest {
         assertTrue(GameCanvas.goodieScore > count);
         assertTrue(score() >= score + 10);
         waitFor("the goodie reaches the icon and falls again", () -> goodie.state == goodie.stateFalling);
+        for (int i = 1; i < GameCanvas.goodieCount; i++) {
+            game.goodies[i].y = -100000;
+        }
+        // caught low on the player, it still overlaps after the lift but counts once
+        count = GameCanvas.goodieScore;
+        goodie.x = player().getX();
+        goodie.y = player().getY() + player().getHeight() - goodie.sprite.getHeight();
+        waitFor("the goodie is caught", () -> goodie.state == goodie.stateLanded);
+        pause(300);
+        assertEquals(count + 1, GameCanvas.goodieScore);
     }
 
     @Test
@@ -109,6 +119,17 @@ public class GameTest {
         waitFor("the enemy hits", () -> game.currentHealth == game.maxHealth - 1);
         int flash = rgb(paint(game), w / 2, h / 2);
         assertTrue((flash >> 16) > (flash & 0xff) && (flash >> 16) > (flash >> 8 & 0xff));
+        // one enemy's sidestep leaves the others' direction alone
+        Enemy other = game.particles[1];
+        game.keyPressed(-6);
+        pause(100);
+        set(enemy, "attacking", Boolean.TRUE);
+        set(enemy, "moveTicks", Integer.valueOf(0));
+        set(other, "aiState", Integer.valueOf(0));
+        enemy.update(0);
+        assertTrue(((Integer) get(enemy, "aiState")).intValue() != 0);
+        assertEquals(Integer.valueOf(0), get(other, "aiState"));
+        game.pointerReleased(2, h - 2);
     }
 
     @Test
@@ -136,6 +157,14 @@ public class GameTest {
         int x = flyer.x, y = flyer.y;
         waitFor("the flyer moves", () -> flyer.y > y);
         assertEquals(flyer.y - y, flyer.x - x);
+        // it sets off from the left half of the screen
+        game.keyPressed(-6);
+        pause(100);
+        for (int i = 0; i < 200; i++) {
+            flyer.reset();
+            assertTrue(flyer.x >= 0 && flyer.x < w / 2 - flyer.sprite.getWidth());
+        }
+        game.pointerReleased(2, h - 2);
     }
 
     @Test

@@ -9,7 +9,8 @@ import javax.microedition.media.Player;
 import main.Midlet;
 
 /**
- * Sound ids are 1 looping music, 3 goodie, 4 enemy hit and 5 scratch; other ids play nothing.
+ * Sound ids are 1 looping music, 3 goodie, 4 enemy hit and 5 scratch; other ids play nothing, and
+ * so does a sound whose player the device could not create.
  */
 public final class SoundPlayer {
 
@@ -29,14 +30,24 @@ public final class SoundPlayer {
         }
         // Prefetching here moves resource loading out of the first play call.
         try {
-            musicPlayer.prefetch();
-            hitPlayer.prefetch();
-            scratchPlayer.prefetch();
-            goodiePlayer.prefetch();
+            if (musicPlayer != null) {
+                musicPlayer.prefetch();
+            }
+            if (hitPlayer != null) {
+                hitPlayer.prefetch();
+            }
+            if (scratchPlayer != null) {
+                scratchPlayer.prefetch();
+            }
+            if (goodiePlayer != null) {
+                goodiePlayer.prefetch();
+            }
         } catch (MediaException mediaException2) {
         }
         // A loop count of -1 repeats the music until it is stopped.
-        musicPlayer.setLoopCount(-1);
+        if (musicPlayer != null) {
+            musicPlayer.setLoopCount(-1);
+        }
     }
 
     /**
@@ -46,22 +57,22 @@ public final class SoundPlayer {
      */
     public final void play(int i) {
         if (i == 1 ? Settings.musicOn : Settings.sfxOn) {
-            if (i == 1) {
+            if (i == 1 && musicPlayer != null) {
                 try {
                     musicPlayer.start();
                 } catch (MediaException mediaException) {
                 }
-            } else if (i == 4) {
+            } else if (i == 4 && hitPlayer != null) {
                 try {
                     hitPlayer.start();
                 } catch (MediaException mediaException2) {
                 }
-            } else if (i == 3) {
+            } else if (i == 3 && goodiePlayer != null) {
                 try {
                     goodiePlayer.start();
                 } catch (MediaException mediaException3) {
                 }
-            } else if (i == 5) {
+            } else if (i == 5 && scratchPlayer != null) {
                 try {
                     scratchPlayer.start();
                 } catch (MediaException mediaException4) {
@@ -75,7 +86,9 @@ public final class SoundPlayer {
      */
     public final void stopMusic(int i) {
         try {
-            musicPlayer.stop();
+            if (musicPlayer != null) {
+                musicPlayer.stop();
+            }
         } catch (MediaException mediaException) {
         }
     }

@@ -221,7 +221,7 @@ public final class GameCanvas
             this.flyer.sprite.setFrameSequence(this.flyer.frameSequence);
             healthBar.sprite = new Sprite(this.healthImage,
                     this.healthImage.getWidth() / this.healthBar.columns,
-                    this.goodiesImage.getHeight() / this.healthBar.rows);
+                    this.healthImage.getHeight() / this.healthBar.rows);
             healthBar.sprite.setFrameSequence(healthBar.frameSequence);
             // The reset needs the goodie sprites and the playfield image loaded above.
             resetGame();

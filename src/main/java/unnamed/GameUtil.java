@@ -11,6 +11,8 @@ public final class GameUtil {
 	public static int screenHeight;
 	public static int tickCounter = 0;
 	public static boolean frameReady = true;
+	// one generator for all calls, so calls within the same millisecond still differ
+	private static Random r = new Random();
 
 	/**
 	 * Acts only after tickCounter passes one second of splash frames. frameReady turns false only
@@ -32,8 +34,6 @@ public final class GameUtil {
 	 * the remainder by zero.
 	 */
 	public static int randomRange(int low, int high) {
-		Random r = new Random();
-		
 		int t = (r.nextInt() % (high - low));
 		if (t < 0) {
 			t = -t;

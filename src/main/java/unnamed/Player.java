@@ -95,7 +95,8 @@ public final class Player {
     public final void reset() {
 
         // prepare the player //
-        x = (GameUtil.screenWidth - sprite.getWidth()) / 2;
+        // x is the centre of the player, as paint draws it.
+        x = GameUtil.screenWidth / 2;
         // Integer division: initialLives 5 lifts the player 2 wave-particle heights above the
         // bottom.
         y = GameUtil.screenHeight - sprite.getHeight() - (GameCanvas.initialLives / 2 * GameCanvas.waveParticleImages[0].getHeight());
@@ -122,9 +123,8 @@ public final class Player {
         state = STATE_RIGHT;
     }
 
-    public static void stopMoving() {
-        // Sets 0, the same value as STATE_LEFT.
-        state = 0;
+    public static void turnLeft() {
+        state = STATE_LEFT;
     }
 
     public static void faceStill() {

@@ -59,7 +59,7 @@ public final class Playfield {
     }
 
     public final void moveLeft() {
-        Player.stopMoving();
+        Player.turnLeft();
     }
 
     public final void moveRight() {

@@ -543,7 +543,7 @@ public final class GameCanvas
                         break;
                     case -7:
                         this.midlet.sound.stopMusic(1);
-                        this.midlet.clearChache(2);
+                        this.midlet.changePage(Midlet.MENU_PAGE);
                         break;
                 }
             }
@@ -676,7 +676,7 @@ public final class GameCanvas
                     if ((paramInt1 > (GameUtil.screenWidth - midlet.image_back_button.getWidth()))
                             && (paramInt2 > (GameUtil.screenHeight - Midlet.V_Advert_H)))
                     {
-                        this.midlet.clearChache(2);
+                        this.midlet.changePage(Midlet.MENU_PAGE);
                         this.midlet.sound.stopMusic(1);
                         return;
                     }

@@ -10,7 +10,7 @@ import unnamed.GameUtil;
 import unnamed.HealthPickup;
 
 /**
- * One timer tick of play. The canvas is repainted whenever GameCanvas2 is running, even when a
+ * One timer tick of play. The canvas is repainted whenever LoadingCanvas is running, even when a
  * nested gate stops the world update.
  */
 final class GameLoopTask
@@ -24,7 +24,7 @@ final class GameLoopTask
         tickLimit  = (1000*2)/ GameCanvas.tickPeriod;
     }
     public final void run(){
-	if (GameCanvas2.gameState == GameCanvas2.stateRunning) {
+	if (LoadingCanvas.gameState == LoadingCanvas.stateRunning) {
 	if (GameCanvas.isRunning) {
 	if (GameCanvas.phase == GameCanvas.phaseRunning) {
         if (GameCanvas.gameState == GameCanvas.statePlaying) {

@@ -222,12 +222,12 @@ private void moveSelection(int which) {
 	}
 		
 	/**
-	 * Only one timer at a time. TickTask2 runs every repaintDelay ms after a 50 ms start.
+	 * Only one timer at a time. MenuTickTask runs every repaintDelay ms after a 50 ms start.
 	 */
 	public final void startTimer() {
 		if (timer == null) {
 			timer = new Timer();
-			timer.schedule(new TickTask2(this), 50, repaintDelay);			
+			timer.schedule(new MenuTickTask(this), 50, repaintDelay);			
 		}
 	}	
 	
@@ -397,7 +397,7 @@ private void moveSelection(int which) {
 			midlet.ClickAd();			
 		}
 		else if(selection[playIndex]){
-			midlet.clearChache(Midlet.GAME_PAGE);
+			midlet.changePage(Midlet.GAME_PAGE);
 		}
 		else if(selection[helpIndex]){
 			this.infoCanvas.updateLayout();

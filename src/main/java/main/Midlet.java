@@ -22,8 +22,8 @@ import unnamed.InterstitialAd;
 import unnamed.SoundPlayer;
 
 /**
- * Hosts every page canvas and the ad banner. Page switches are routed through timeBy: clearChache
- * starts it, and each Display_Canvas_* method stops it once its canvas is current.
+ * Hosts every page canvas and the ad banner. Page switches are routed through loadingCanvas:
+ * changePage starts it, and each Display_Canvas_* method stops it once its canvas is current.
  */
 public class Midlet extends MIDlet implements AdEventListener,AdListener {
 public static final int First_AD=1;
@@ -40,7 +40,7 @@ public static boolean logic = true;
 public static final int PREMENU_PAGE = 1;
 public static final int MENU_PAGE = 2;
 public static final int GAME_PAGE = 3;
-public static final int CACHE_PAGE = 4;
+public static final int LOADING_PAGE = 4;
 /**
  * Holds PREMENU_PAGE, MENU_PAGE or GAME_PAGE. startMainApp and showMidBillboard branch on it and
  * do nothing for other values.
@@ -52,7 +52,7 @@ public SplashCanvas cpm;
 public MenuCanvas cm;
 
 public GameCanvas obj_game;
-public GameCanvas2 timeBy;
+public LoadingCanvas loadingCanvas;
 public SoundPlayer sound;
 public Image image_logo;
 public Image serverAd;
@@ -110,13 +110,13 @@ public void Display_Canvas_PreMenu() {
 	cpm.loadAssets();
 	Midlet.Present=PREMENU_PAGE;
 	Display.getDisplay(this).setCurrent(cpm);
-	timeBy.stop(Present);
+	loadingCanvas.stop(Present);
 }
 public void Display_Canvas_Menu() {
 	cm.loadAssets();
 	Midlet.Present=MENU_PAGE;
 	Display.getDisplay(this).setCurrent(cm);
-	timeBy.stop(Present);
+	loadingCanvas.stop(Present);
 	
 }
 
@@ -124,16 +124,16 @@ public void Display_Canvas_Game() {
 	obj_game.loadImages();
 	Midlet.Present=GAME_PAGE;
 	Display.getDisplay(this).setCurrent(obj_game);
-	timeBy.stop(Present);
+	loadingCanvas.stop(Present);
 
 }
 
 /**
- * Starts timeBy toward the given page. StartupTask later acts on levels 1, 2 and 3, the same
- * values as PREMENU_PAGE, MENU_PAGE and GAME_PAGE.
+ * Starts loadingCanvas toward the given page. StartupTask later acts on PREMENU_PAGE, MENU_PAGE and
+ * GAME_PAGE only.
  */
-public void clearChache(int page){
-	timeBy.start(page);
+public void changePage(int page){
+	loadingCanvas.start(page);
 }
 public void ResumeMenu() {
 	Display.getDisplay(this).setCurrent(cm);
@@ -214,7 +214,7 @@ public void ClickAd()
  * The splash and menu constructors store the screen size before initLayout reads it.
  */
 public void constructorMainApp() {
-	timeBy = new GameCanvas2(this);
+	loadingCanvas = new LoadingCanvas(this);
 	cpm = new SplashCanvas(this);
 	cm = new MenuCanvas(this);
 	initLayout();
@@ -251,11 +251,11 @@ public void startMainApp() {
 
 
 		if(Midlet.Present==Midlet.PREMENU_PAGE)
-				clearChache(Midlet.PREMENU_PAGE);
+				changePage(Midlet.PREMENU_PAGE);
 		else if(Midlet.Present==Midlet.MENU_PAGE)
-					clearChache(Midlet.MENU_PAGE);
+					changePage(Midlet.MENU_PAGE);
 		else if(Midlet.Present==Midlet.GAME_PAGE)
-					clearChache(Midlet.GAME_PAGE);
+					changePage(Midlet.GAME_PAGE);
 		// The null check keeps a repeated start from adding a second game loop. The loop first
 		// runs after 10 ms, then every GAME_SPEED ms (50 ms is 20 ticks a second).
 		if (pageTimer==null)

@@ -11,7 +11,7 @@ import unnamed.GameUtil;
 
 /**
  * Shows the logo until splashDone, then the splash image. Once splashDone is set, select or any
- * tap moves to the menu through clearChache.
+ * tap moves to the menu through changePage.
  */
 public final class SplashCanvas extends Canvas {
 	
@@ -92,7 +92,7 @@ public final class SplashCanvas extends Canvas {
 		switch (keyCode) {
 		case -5:
 			if(splashDone)
-				midlet.clearChache(Midlet.MENU_PAGE);
+				midlet.changePage(Midlet.MENU_PAGE);
 						
 			break;
 		case -3:
@@ -120,7 +120,7 @@ public final class SplashCanvas extends Canvas {
 	
 	protected final void pointerReleased(int x, int y) {
 		if(splashDone)
-		midlet.clearChache(Midlet.MENU_PAGE);
+		midlet.changePage(Midlet.MENU_PAGE);
 	}
 	
 	protected final void hideNotify() {

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 final class StartupTask extends TimerTask {	
 	
 	
-	private GameCanvas2 screen;
+	private LoadingCanvas screen;
 	
 	
-	StartupTask(GameCanvas2 canvas) {
+	StartupTask(LoadingCanvas canvas) {
 		super();
 		canvas.repaint();
 		canvas.serviceRepaints();
@@ -16,8 +16,8 @@ final class StartupTask extends TimerTask {
 	}	
 	
 	/**
-	 * Waits 500 ms of ticks before switching, e.g. timerPeriod 50 gives 10 ticks. Levels other
-	 * than 1, 2 and 3 do nothing.
+	 * Waits 500 ms of ticks before switching, e.g. timerPeriod 50 gives 10 ticks. Pages other
+	 * than PREMENU_PAGE, MENU_PAGE and GAME_PAGE do nothing.
 	 */
 	public final void run() {
 		
@@ -27,19 +27,19 @@ final class StartupTask extends TimerTask {
 			return;			
 		}	
 		
-		if (screen.level == 1) {
+		if (screen.page == Midlet.PREMENU_PAGE) {
 			
 			screen.midlet.Display_Canvas_PreMenu();
 			return;
 		}
-			else if (screen.level == 2) {
+			else if (screen.page == Midlet.MENU_PAGE) {
 			// The outgoing page's images are released before the next page loads its own.
 			screen.midlet.cpm.releaseAssets();
 			screen.midlet.obj_game.unloadImages();
 			screen.midlet.Display_Canvas_Menu();
 			return;
 			}
-			else if (screen.level == 3) {
+			else if (screen.page == Midlet.GAME_PAGE) {
 				screen.midlet.cm.releaseAssets();
 				screen.midlet.Display_Canvas_Game();
 				return;

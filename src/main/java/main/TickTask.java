@@ -26,7 +26,7 @@ final class TickTask extends TimerTask {
     }
 
     public final void run() {
-        if (GameCanvas2.gameState == GameCanvas2.stateRunning) {
+        if (LoadingCanvas.gameState == LoadingCanvas.stateRunning) {
             if (tickCount < maxTicks) {
                 tickCount++;
             } else {

@@ -57,7 +57,7 @@ public class GameTest {
     @Test
     public void job08GameShowsTheStartScreenAndAReleaseStartsPlayWithMusic() {
         midlet.cm.keyPressed(-5);
-        waitFor("Please Wait.. shows", () -> shown() == midlet.timeBy);
+        waitFor("Please Wait.. shows", () -> shown() == midlet.loadingCanvas);
         waitForPage(Midlet.GAME_PAGE, game);
         assertEquals(HELP, rgb(paint(game), w / 2, h / 2));
         game.keyReleased(-1);

@@ -81,11 +81,11 @@ public class RulesTest {
 
     @Test
     public void aStartupLevelOtherThanAPageLeadsNowhere() {
-        midlet.clearChache(Midlet.CACHE_PAGE);
-        waitFor("Please Wait.. shows", () -> shown() == midlet.timeBy);
+        midlet.changePage(Midlet.LOADING_PAGE);
+        waitFor("Please Wait.. shows", () -> shown() == midlet.loadingCanvas);
         pause(1000);
-        assertTrue(shown() == midlet.timeBy);
-        midlet.clearChache(Midlet.MENU_PAGE);
+        assertTrue(shown() == midlet.loadingCanvas);
+        midlet.changePage(Midlet.MENU_PAGE);
         waitForPage(Midlet.MENU_PAGE, midlet.cm);
     }
 

@@ -22,7 +22,7 @@ public class StartTest {
     @Test
     public void job01StartShowsWaitThenLogoThenSplashPicture() {
         Midlet m = launch();
-        waitFor("Please Wait.. shows", () -> shown() == m.timeBy);
+        waitFor("Please Wait.. shows", () -> shown() == m.loadingCanvas);
         waitFor("the splash canvas shows", () -> shown() == m.cpm);
         int w = GameUtil.screenWidth, h = GameUtil.screenHeight;
         assertFalse(m.cpm.splashDone);
@@ -36,7 +36,7 @@ public class StartTest {
     @Test
     public void job02SelectLeadsThroughPleaseWaitToTheMenu() {
         midlet.cpm.keyPressed(-5);
-        waitFor("Please Wait.. shows", () -> shown() == midlet.timeBy);
+        waitFor("Please Wait.. shows", () -> shown() == midlet.loadingCanvas);
         waitForPage(Midlet.MENU_PAGE, midlet.cm);
         Image menu = paint(midlet.cm);
         int w = GameUtil.screenWidth, h = GameUtil.screenHeight;

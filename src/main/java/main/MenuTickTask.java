@@ -4,19 +4,19 @@ import java.util.TimerTask;
 
 import unnamed.GameUtil;
 
-final class TickTask2
+final class MenuTickTask
   extends TimerTask {
 	private MenuCanvas owner;
 
-	TickTask2(MenuCanvas canvas) {
+	MenuTickTask(MenuCanvas canvas) {
         this.owner = canvas;
     }
 
     /**
-     * Counts ticks only while GameCanvas2 is running; GameUtil.checkResize reads this count.
+     * Counts ticks only while LoadingCanvas is running; GameUtil.checkResize reads this count.
      */
     public final void run() {
-        if (GameCanvas2.gameState == GameCanvas2.stateRunning) {
+        if (LoadingCanvas.gameState == LoadingCanvas.stateRunning) {
             GameUtil.tickCounter++;
             owner.refresh();
         }

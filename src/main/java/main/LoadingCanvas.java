@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.GameUtil;
 
 /**
- * Holding screen while a level starts. Its static gameState gates GameLoopTask and TickTask2,
- * which act only in stateRunning.
+ * Holding screen while the next page loads. Its static gameState gates GameLoopTask and
+ * MenuTickTask, which act only in stateRunning.
  */
-public final class GameCanvas2 extends Canvas {
+public final class LoadingCanvas extends Canvas {
 
     private Timer timer = null;
     public Midlet midlet;
@@ -22,12 +22,12 @@ public final class GameCanvas2 extends Canvas {
     private static int stateStarting = 2;
     public int timerPeriod = 100;
     public int elapsed = 0;
-    public int level;
+    public int page;
     protected final void sizeChanged(int newWidth, int newHeight) {
         GameUtil.checkResize(GameUtil.screenWidth, GameUtil.screenHeight, newWidth, newHeight);
     }
 
-    public GameCanvas2(Midlet midlet) {
+    public LoadingCanvas(Midlet midlet) {
         this.midlet = midlet;
         setFullScreenMode(true);
         GameUtil.screenWidth = this.getWidth();
@@ -41,8 +41,8 @@ public final class GameCanvas2 extends Canvas {
         }
     }
 
-    public final void start(int level) {
-        this.level = level;
+    public final void start(int page) {
+        this.page = page;
         gameState = stateStarting;
         elapsed = 0;
         Display.getDisplay(midlet).setCurrent(this);
@@ -51,7 +51,7 @@ public final class GameCanvas2 extends Canvas {
 		timer = new Timer();
 		timer.schedule(new StartupTask (this), timerPeriod, timerPeriod);
             }
-        Midlet.Present = 4;
+        Midlet.Present = Midlet.LOADING_PAGE;
     }
 
     public final void stop(int state) {

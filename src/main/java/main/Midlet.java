@@ -48,10 +48,10 @@ public static final int LOADING_PAGE = 4;
 public static int Present = PREMENU_PAGE;
 
 public GameLoop frameRate;
-public SplashCanvas cpm;
-public MenuCanvas cm;
+public SplashCanvas splashCanvas;
+public MenuCanvas menuCanvas;
 
-public GameCanvas obj_game;
+public GameCanvas gameCanvas;
 public LoadingCanvas loadingCanvas;
 public SoundPlayer sound;
 public Image image_logo;
@@ -107,23 +107,23 @@ public void startApp() {
  * Assets are loaded before setCurrent so the first paint has its images.
  */
 public void Display_Canvas_PreMenu() {
-	cpm.loadAssets();
+	splashCanvas.loadAssets();
 	Midlet.Present=PREMENU_PAGE;
-	Display.getDisplay(this).setCurrent(cpm);
+	Display.getDisplay(this).setCurrent(splashCanvas);
 	loadingCanvas.stop(Present);
 }
 public void Display_Canvas_Menu() {
-	cm.loadAssets();
+	menuCanvas.loadAssets();
 	Midlet.Present=MENU_PAGE;
-	Display.getDisplay(this).setCurrent(cm);
+	Display.getDisplay(this).setCurrent(menuCanvas);
 	loadingCanvas.stop(Present);
 	
 }
 
 public void Display_Canvas_Game() {
-	obj_game.loadImages();
+	gameCanvas.loadImages();
 	Midlet.Present=GAME_PAGE;
-	Display.getDisplay(this).setCurrent(obj_game);
+	Display.getDisplay(this).setCurrent(gameCanvas);
 	loadingCanvas.stop(Present);
 
 }
@@ -136,10 +136,10 @@ public void changePage(int page){
 	loadingCanvas.start(page);
 }
 public void ResumeMenu() {
-	Display.getDisplay(this).setCurrent(cm);
+	Display.getDisplay(this).setCurrent(menuCanvas);
 }
 public void ResumeGame() {
-	Display.getDisplay(this).setCurrent(obj_game);
+	Display.getDisplay(this).setCurrent(gameCanvas);
 
 }
 
@@ -215,10 +215,10 @@ public void ClickAd()
  */
 public void constructorMainApp() {
 	loadingCanvas = new LoadingCanvas(this);
-	cpm = new SplashCanvas(this);
-	cm = new MenuCanvas(this);
+	splashCanvas = new SplashCanvas(this);
+	menuCanvas = new MenuCanvas(this);
 	initLayout();
-	obj_game=new GameCanvas(this);
+	gameCanvas=new GameCanvas(this);
 	sound = new SoundPlayer(this); 
 }
 /**
@@ -261,7 +261,7 @@ public void startMainApp() {
 		if (pageTimer==null)
 				       {
 				        pageTimer = new Timer();
-                        pageTimer.schedule(new GameLoop(this,cpm,cm,obj_game), 10, GAME_SPEED);
+                        pageTimer.schedule(new GameLoop(this,splashCanvas,menuCanvas,gameCanvas), 10, GAME_SPEED);
 				        }
 		Hashtable parameterKey = new Hashtable();
 		parameterKey.put("appId", appId);
@@ -276,13 +276,13 @@ public void startMainApp() {
  */
 public void showMidBillboard() {
 		if(Present == Midlet.MENU_PAGE)
-			vservDisplayableMidWrapper = cm;
+			vservDisplayableMidWrapper = menuCanvas;
 		else
 		if(Present == Midlet.GAME_PAGE)
-			vservDisplayableMidWrapper = obj_game;
+			vservDisplayableMidWrapper = gameCanvas;
 		else
 		if(Present == Midlet.PREMENU_PAGE)
-			vservDisplayableMidWrapper = cpm;
+			vservDisplayableMidWrapper = splashCanvas;
 		Hashtable parameterKey = new Hashtable();
 		parameterKey.put("zoneId", zoneId);
 		parameterKey.put("showAt", "mid");

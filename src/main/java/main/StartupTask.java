@@ -34,13 +34,13 @@ final class StartupTask extends TimerTask {
 		}
 			else if (screen.page == Midlet.MENU_PAGE) {
 			// The outgoing page's images are released before the next page loads its own.
-			screen.midlet.cpm.releaseAssets();
-			screen.midlet.obj_game.unloadImages();
+			screen.midlet.splashCanvas.releaseAssets();
+			screen.midlet.gameCanvas.unloadImages();
 			screen.midlet.Display_Canvas_Menu();
 			return;
 			}
 			else if (screen.page == Midlet.GAME_PAGE) {
-				screen.midlet.cm.releaseAssets();
+				screen.midlet.menuCanvas.releaseAssets();
 				screen.midlet.Display_Canvas_Game();
 				return;
 		}

@@ -20,7 +20,7 @@ public class GameOverTest {
         start();
         menu();
         play();
-        GameCanvas game = midlet.obj_game;
+        GameCanvas game = midlet.gameCanvas;
         set(GameCanvas.class, "score", Integer.valueOf(120));
         game.currentHealth = 1;
         Enemy enemy = game.particles[0];

@@ -33,7 +33,7 @@ public class GameTest {
     public static void toTheMenu() {
         start();
         menu();
-        game = midlet.obj_game;
+        game = midlet.gameCanvas;
         w = GameUtil.screenWidth;
         h = GameUtil.screenHeight;
     }
@@ -56,7 +56,7 @@ public class GameTest {
 
     @Test
     public void job08GameShowsTheStartScreenAndAReleaseStartsPlayWithMusic() {
-        midlet.cm.keyPressed(-5);
+        midlet.menuCanvas.keyPressed(-5);
         waitFor("Please Wait.. shows", () -> shown() == midlet.loadingCanvas);
         waitForPage(Midlet.GAME_PAGE, game);
         assertEquals(HELP, rgb(paint(game), w / 2, h / 2));
@@ -209,8 +209,8 @@ public class GameTest {
     @Test
     public void job17TheRightSoftKeyReturnsToTheMenuAndGameStartsAfresh() {
         game.keyPressed(-7);
-        waitForPage(Midlet.MENU_PAGE, midlet.cm);
-        midlet.cm.keyPressed(-5);
+        waitForPage(Midlet.MENU_PAGE, midlet.menuCanvas);
+        midlet.menuCanvas.keyPressed(-5);
         waitForPage(Midlet.GAME_PAGE, game);
         assertEquals(0, score());
         assertEquals(0, GameCanvas.goodieScore);

@@ -35,39 +35,39 @@ public class MenuTest {
 
     /** Taps the label frame i: 0 GAME, 1 HELP, 2 QUIT. */
     static void tapLabel(int i) {
-        midlet.cm.pointerReleased(w - 2, h / 2 - 3 * font + 2 * font * i + font);
+        midlet.menuCanvas.pointerReleased(w - 2, h / 2 - 3 * font + 2 * font * i + font);
     }
 
     static int label(int i) {
-        return rgb(paint(midlet.cm), w - 2, h / 2 - 3 * font + 2 * font * i + 1);
+        return rgb(paint(midlet.menuCanvas), w - 2, h / 2 - 3 * font + 2 * font * i + 1);
     }
 
     @Test
     public void job03UpAndDownWrapOverTheSevenSlotsAndATapActivates() {
         assertEquals(FOCUSED, label(0));
-        midlet.cm.keyPressed(-1);
-        assertEquals(FOCUS_BAR, rgb(paint(midlet.cm), w / 2, Midlet.V_Advert_H - 2));
-        midlet.cm.keyPressed(-1);
-        assertEquals(FOCUS_BAR, rgb(paint(midlet.cm), w / 2, h - Midlet.V_Advert_H + 2));
-        midlet.cm.keyPressed(-2);
-        midlet.cm.keyPressed(-2);
-        midlet.cm.keyPressed(-2);
+        midlet.menuCanvas.keyPressed(-1);
+        assertEquals(FOCUS_BAR, rgb(paint(midlet.menuCanvas), w / 2, Midlet.V_Advert_H - 2));
+        midlet.menuCanvas.keyPressed(-1);
+        assertEquals(FOCUS_BAR, rgb(paint(midlet.menuCanvas), w / 2, h - Midlet.V_Advert_H + 2));
+        midlet.menuCanvas.keyPressed(-2);
+        midlet.menuCanvas.keyPressed(-2);
+        midlet.menuCanvas.keyPressed(-2);
         assertEquals(FOCUSED, label(1));
         tapLabel(1);
-        assertEquals(INFO, rgb(paint(midlet.cm), w / 2, h / 2));
-        midlet.cm.keyPressed(-7);
+        assertEquals(INFO, rgb(paint(midlet.menuCanvas), w / 2, h / 2));
+        midlet.menuCanvas.keyPressed(-7);
     }
 
     @Test
     public void job04TheMusicSpriteFlipsAndTheMusicFollows() {
-        midlet.cm.pointerReleased(w / 10, h / 2 - w / 10);
+        midlet.menuCanvas.pointerReleased(w / 10, h / 2 - w / 10);
         assertFalse(Settings.musicOn);
-        assertEquals(0xe65a5a, rgb(paint(midlet.cm), w / 10, h / 2 - w / 10));
+        assertEquals(0xe65a5a, rgb(paint(midlet.menuCanvas), w / 10, h / 2 - w / 10));
         midlet.sound.play(1);
         assertFalse(playing("musicPlayer"));
-        midlet.cm.pointerReleased(w / 10, h / 2 - w / 10);
+        midlet.menuCanvas.pointerReleased(w / 10, h / 2 - w / 10);
         assertTrue(Settings.musicOn);
-        assertEquals(0x5ae65a, rgb(paint(midlet.cm), w / 10, h / 2 - w / 10));
+        assertEquals(0x5ae65a, rgb(paint(midlet.menuCanvas), w / 10, h / 2 - w / 10));
         midlet.sound.play(1);
         assertTrue(playing("musicPlayer"));
         midlet.sound.stopMusic(1);
@@ -76,37 +76,37 @@ public class MenuTest {
     @Test
     public void job05TheSoundSpriteFlipsAndTheEffectsFollow() {
         listen("goodiePlayer");
-        midlet.cm.keyPressed(-2);
-        midlet.cm.keyPressed(-5);
+        midlet.menuCanvas.keyPressed(-2);
+        midlet.menuCanvas.keyPressed(-5);
         assertFalse(Settings.sfxOn);
-        assertEquals(0xe6963c, rgb(paint(midlet.cm), w / 10, h / 2 + w / 10));
+        assertEquals(0xe6963c, rgb(paint(midlet.menuCanvas), w / 10, h / 2 + w / 10));
         midlet.sound.play(3);
         pause(300);
         assertTrue(heard.isEmpty());
-        midlet.cm.keyPressed(-5);
+        midlet.menuCanvas.keyPressed(-5);
         assertTrue(Settings.sfxOn);
-        assertEquals(0x5ac8e6, rgb(paint(midlet.cm), w / 10, h / 2 + w / 10));
+        assertEquals(0x5ac8e6, rgb(paint(midlet.menuCanvas), w / 10, h / 2 + w / 10));
         midlet.sound.play(3);
         waitFor("the goodie sound plays", () -> heard.contains("goodiePlayer"));
     }
 
     @Test
     public void job06HelpScrollsUpAndReturnsAndOtherInputClicksTheBanner() {
-        ScreenLayout info = (ScreenLayout) get(midlet.cm, "infoCanvas");
+        ScreenLayout info = (ScreenLayout) get(midlet.menuCanvas, "infoCanvas");
         tapLabel(1);
-        assertTrue(shown() == midlet.cm);
+        assertTrue(shown() == midlet.menuCanvas);
         int before = info.scrollY;
         waitFor("the info page scrolls up", () -> info.scrollY < before);
         message = "";
-        midlet.cm.keyPressed(-1);
+        midlet.menuCanvas.keyPressed(-1);
         waitFor("the banner is clicked", () -> message.endsWith("/profile"));
         message = "";
-        midlet.cm.pointerReleased(w / 2, h - 2);
+        midlet.menuCanvas.pointerReleased(w / 2, h - 2);
         waitFor("the bottom band is clicked", () -> message.endsWith("/profile"));
-        midlet.cm.keyPressed(-7);
+        midlet.menuCanvas.keyPressed(-7);
         assertEquals(FOCUSED, label(0));
         tapLabel(1);
-        midlet.cm.pointerReleased(w - 2, h - 2);
+        midlet.menuCanvas.pointerReleased(w - 2, h - 2);
         assertEquals(FOCUSED, label(0));
     }
 
@@ -115,11 +115,11 @@ public class MenuTest {
         tapLabel(2);
         waitFor("the question shows", () -> shown() instanceof Alert);
         assertEquals("Leave Game?", ((Alert) shown()).getTitle());
-        midlet.cm.commandAction((Command) get(midlet.cm, "noCommand"), shown());
-        waitFor("the menu is back", () -> shown() == midlet.cm);
+        midlet.menuCanvas.commandAction((Command) get(midlet.menuCanvas, "noCommand"), shown());
+        waitFor("the menu is back", () -> shown() == midlet.menuCanvas);
         tapLabel(2);
         waitFor("the question shows", () -> shown() instanceof Alert);
-        midlet.cm.commandAction((Command) get(midlet.cm, "yesCommand"), shown());
+        midlet.menuCanvas.commandAction((Command) get(midlet.menuCanvas, "yesCommand"), shown());
         waitFor("the MIDlet is destroyed", () -> MIDletBridge.getCurrentMIDlet() != midlet);
     }
 }

@@ -69,7 +69,7 @@ final class Phone {
     /** Starts the host and waits for the splash picture. */
     static Midlet start(String... device) {
         launch(device);
-        waitFor("the splash picture shows", () -> shown() == midlet.cpm && midlet.cpm.splashDone);
+        waitFor("the splash picture shows", () -> shown() == midlet.splashCanvas && midlet.splashCanvas.splashDone);
         return midlet;
     }
 
@@ -84,16 +84,16 @@ final class Phone {
 
     /** From the splash to the menu, GAME focused. */
     static void menu() {
-        midlet.cpm.keyPressed(-5);
-        waitForPage(Midlet.MENU_PAGE, midlet.cm);
+        midlet.splashCanvas.keyPressed(-5);
+        waitForPage(Midlet.MENU_PAGE, midlet.menuCanvas);
     }
 
     /** From the menu with GAME focused, into play. */
     static void play() {
-        midlet.cm.keyPressed(-5);
-        waitForPage(Midlet.GAME_PAGE, midlet.obj_game);
-        midlet.obj_game.keyPressed(-5);
-        midlet.obj_game.keyReleased(-5);
+        midlet.menuCanvas.keyPressed(-5);
+        waitForPage(Midlet.GAME_PAGE, midlet.gameCanvas);
+        midlet.gameCanvas.keyPressed(-5);
+        midlet.gameCanvas.keyReleased(-5);
     }
 
     /** What the canvas paints, drawn into an image of the screen's size. */

@@ -25,9 +25,9 @@ public class RulesTest {
         start();
         menu();
         play();
-        game = midlet.obj_game;
+        game = midlet.gameCanvas;
         game.keyPressed(-7);
-        waitForPage(Midlet.MENU_PAGE, midlet.cm);
+        waitForPage(Midlet.MENU_PAGE, midlet.menuCanvas);
     }
 
     /** The top six after a game over with the given score, from the given table. */
@@ -86,7 +86,7 @@ public class RulesTest {
         pause(1000);
         assertTrue(shown() == midlet.loadingCanvas);
         midlet.changePage(Midlet.MENU_PAGE);
-        waitForPage(Midlet.MENU_PAGE, midlet.cm);
+        waitForPage(Midlet.MENU_PAGE, midlet.menuCanvas);
     }
 
     @Test

@@ -23,22 +23,22 @@ public class StartTest {
     public void job01StartShowsWaitThenLogoThenSplashPicture() {
         Midlet m = launch();
         waitFor("Please Wait.. shows", () -> shown() == m.loadingCanvas);
-        waitFor("the splash canvas shows", () -> shown() == m.cpm);
+        waitFor("the splash canvas shows", () -> shown() == m.splashCanvas);
         int w = GameUtil.screenWidth, h = GameUtil.screenHeight;
-        assertFalse(m.cpm.splashDone);
-        assertEquals(LOGO, rgb(paint(m.cpm), w / 2, h / 2));
+        assertFalse(m.splashCanvas.splashDone);
+        assertEquals(LOGO, rgb(paint(m.splashCanvas), w / 2, h / 2));
         long shownAt = System.currentTimeMillis();
-        waitFor("the splash picture shows", () -> m.cpm.splashDone);
+        waitFor("the splash picture shows", () -> m.splashCanvas.splashDone);
         assertTrue(System.currentTimeMillis() - shownAt > 1500);
-        assertEquals(SPLASH, rgb(paint(m.cpm), w / 2, h / 2));
+        assertEquals(SPLASH, rgb(paint(m.splashCanvas), w / 2, h / 2));
     }
 
     @Test
     public void job02SelectLeadsThroughPleaseWaitToTheMenu() {
-        midlet.cpm.keyPressed(-5);
+        midlet.splashCanvas.keyPressed(-5);
         waitFor("Please Wait.. shows", () -> shown() == midlet.loadingCanvas);
-        waitForPage(Midlet.MENU_PAGE, midlet.cm);
-        Image menu = paint(midlet.cm);
+        waitForPage(Midlet.MENU_PAGE, midlet.menuCanvas);
+        Image menu = paint(midlet.menuCanvas);
         int w = GameUtil.screenWidth, h = GameUtil.screenHeight;
         int font = midlet.fontBoldL.getHeight();
         // GAME in the focused frame, HELP and QUIT in the plain one
@@ -55,9 +55,9 @@ public class StartTest {
     @Test
     public void job19TurningBothSidesShowsTheOrientationPictureUntilTurnedBack() {
         int w = GameUtil.screenWidth, h = GameUtil.screenHeight;
-        midlet.cm.sizeChanged(h, w);
-        assertEquals(ORIENTATION, rgb(paint(midlet.cm), w / 2, h / 2));
-        midlet.cm.sizeChanged(w, h);
-        assertTrue(ORIENTATION != rgb(paint(midlet.cm), w / 2, h / 2));
+        midlet.menuCanvas.sizeChanged(h, w);
+        assertEquals(ORIENTATION, rgb(paint(midlet.menuCanvas), w / 2, h / 2));
+        midlet.menuCanvas.sizeChanged(w, h);
+        assertTrue(ORIENTATION != rgb(paint(midlet.menuCanvas), w / 2, h / 2));
     }
 }

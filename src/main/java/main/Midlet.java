@@ -94,7 +94,7 @@ public void startApp() {
 	parameterKey.put("showAt", "start");
 	parameterKey.put("viewMandatory", "false");
 	parameterKey.put("proceedTime", "30");
-	InterstitialAd interstitial = new InterstitialAd(this, parameterKey);
+	new InterstitialAd(this, parameterKey);
 }
 
 	public void pauseApp() {
@@ -148,12 +148,12 @@ public void ResumeGame() {
  * ShowAd draws only serverAd.
  */
 public void vservAdReceived(Object vservAdBanner) {
-	Object AdBanner = (AdBanner) vservAdBanner; 
-	if (((AdBanner) AdBanner).getType().equals("image")) {
-		serverAd = (Image) ((AdBanner) AdBanner).getContent();
+	AdBanner banner = (AdBanner) vservAdBanner;
+	if (banner.getType().equals("image")) {
+		serverAd = (Image) banner.getContent();
 	
-	} else if (((AdBanner) AdBanner).getType().equals("text")) {
-		serverAdText = (String) ((AdBanner) AdBanner).getContent();
+	} else if (banner.getType().equals("text")) {
+		serverAdText = (String) banner.getContent();
 	}
 }
 public void VadRequest(){
@@ -169,27 +169,27 @@ public void vservAdFailed(Object vservAdBanner) {
 	
 }
 /**
- * height 0 draws in the top band, 1 at screen centre and 2 in the bottom band. Any other value
+ * band 0 draws in the top band, 1 at screen centre and 2 in the bottom band. Any other value
  * draws nothing but still changes V_Advert_H. After drawing, V_Advert_H takes the drawn image's
  * height, so later band positions and touch zones follow the banner actually shown.
  */
-public void ShowAd(Graphics g,int height)
+public void ShowAd(Graphics g,int band)
 {if (serverAd!=null)
    {
-	if(height==0)
+	if(band==0)
 		g.drawImage(serverAd,   GameUtil.screenWidth / 2,V_Advert_H,Graphics.BOTTOM | Graphics.HCENTER);
-	else if(height==1)
+	else if(band==1)
 		g.drawImage(serverAd,   GameUtil.screenWidth / 2,GameUtil.screenHeight/2,Graphics.VCENTER | Graphics.HCENTER);
-	else if(height==2)
+	else if(band==2)
 		g.drawImage(serverAd,   GameUtil.screenWidth / 2,GameUtil.screenHeight-V_Advert_H,Graphics.TOP | Graphics.HCENTER);
 	V_Advert_H = serverAd.getHeight();
   }
 else{
-	if(height==0)
+	if(band==0)
 		g.drawImage(image_logo,   GameUtil.screenWidth / 2,V_Advert_H,Graphics.BOTTOM | Graphics.HCENTER);
-	else if(height==1)
+	else if(band==1)
 		g.drawImage(image_logo,   GameUtil.screenWidth / 2,GameUtil.screenHeight/2,Graphics.VCENTER | Graphics.HCENTER);
-	else if(height==2)
+	else if(band==2)
 		g.drawImage(image_logo,   GameUtil.screenWidth / 2,GameUtil.screenHeight-V_Advert_H,Graphics.TOP | Graphics.HCENTER);
 	V_Advert_H =image_logo.getHeight();
 }
@@ -265,7 +265,7 @@ public void startMainApp() {
 				        }
 		Hashtable parameterKey = new Hashtable();
 		parameterKey.put("appId", appId);
-		AdLoader adLoader = new AdLoader(this, parameterKey);
+		new AdLoader(this, parameterKey);
 		
 		vservAdBanner = new AdBanner(this);
 		vservAdBanner.load();
@@ -288,7 +288,7 @@ public void showMidBillboard() {
 		parameterKey.put("showAt", "mid");
 		parameterKey.put("viewMandatory", "false");
 		parameterKey.put("proceedTime", "15");
-		InterstitialAd interstitial = new InterstitialAd(this, parameterKey);
+		new InterstitialAd(this, parameterKey);
 }	
 public void exitApp() {
 	
@@ -297,9 +297,9 @@ public void exitApp() {
 	parameterKey.put("showAt", "end");
 	parameterKey.put("viewMandatory", "false");
 	parameterKey.put("proceedTime", "30");
-	InterstitialAd interstitial = new InterstitialAd(this, parameterKey);
+	new InterstitialAd(this, parameterKey);
 	}
 	public void resumeMainApp() {
-			Display.getDisplay(this).setCurrent((Displayable) vservDisplayableMidWrapper);
+			Display.getDisplay(this).setCurrent(vservDisplayableMidWrapper);
 }
 }

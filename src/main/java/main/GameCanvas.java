@@ -25,7 +25,7 @@ public final class GameCanvas
     private Timer timer = null;
     public Midlet midlet;
     public static int statePlaying = 1;
-    private static int stateIntro = 2;
+    private static int stateScores = 2;
     public static int gameState;
     private static int phaseStart = 1;
     public static int phaseRunning = 2;
@@ -50,16 +50,16 @@ public final class GameCanvas
     public static int minDimension;
     private Sprite pauseSprite;
     public Playfield playfield;
-    public int particleCount = 4;
-    public Enemy[] particles = new Enemy[particleCount];
-    private ScoreBoard helpScreen;
+    public int enemyCount = 4;
+    public Enemy[] enemies = new Enemy[enemyCount];
+    private ScoreBoard scoreBoard;
     public Backdrop backdrop;
     public Flyer flyer;
     public static int goodieCount = 3;
     public static int initialLives = 10;
     public FallingItem[] goodies = new FallingItem[goodieCount];
     public static int goodieScore;
-    public HealthPickup healthBar;
+    public HealthPickup healthPickup;
     public Overlay overlay;
     public static boolean isRunning = true;
     public static boolean gameActive;
@@ -134,15 +134,15 @@ public final class GameCanvas
         setFullScreenMode(true);
         this.playfield = new Playfield(this);
         this.backdrop = new Backdrop();
-        this.helpScreen = new ScoreBoard(this);
+        this.scoreBoard = new ScoreBoard(this);
         this.flyer = new Flyer(this);
-        this.healthBar = new HealthPickup(this);
+        this.healthPickup = new HealthPickup(this);
         this.overlay = new Overlay();
         for (int i = 0; i < goodieCount; i++) {
             this.goodies[i] = new FallingItem(this);
         }
-        for (int c = 0; c < this.particleCount; c++) {
-            this.particles[c] = new Enemy(this);
+        for (int c = 0; c < this.enemyCount; c++) {
+            this.enemies[c] = new Enemy(this);
         }
         // Read after the parts are built. minDimension is the shorter side, so scaled sprites fit
         // in either orientation.
@@ -185,8 +185,8 @@ public final class GameCanvas
                     (int)(minDimension * 0.1) * goodies[0].frameStep);
 
             this.healthImage = GameUtil.scaleImage(Image.createImage("/images/game/health.png"),
-                    (int)(minDimension * 0.1) * this.healthBar.columns,
-                    (int)(minDimension * 0.1) * this.healthBar.rows);
+                    (int)(minDimension * 0.1) * this.healthPickup.columns,
+                    (int)(minDimension * 0.1) * this.healthPickup.rows);
 
             localImage = GameUtil.scaleImage(Image.createImage("/images/game/sparkle.png"),
                     (int)(minDimension * 0.2) * this.goodies[0].frameCount,
@@ -204,8 +204,8 @@ public final class GameCanvas
                 // for one moves it for all.
                 falling.splashSprite = falling.owner.sparkleSprite;
             }
-            for (int i = 0; i < particleCount; i++) {
-                particles[i].loadEnemy(i);
+            for (int i = 0; i < enemyCount; i++) {
+                enemies[i].loadEnemy(i);
             }
             Image flyerImage = null;
             try {
@@ -219,10 +219,10 @@ public final class GameCanvas
                     flyerImage.getWidth() / this.flyer.columns,
                     flyerImage.getHeight() / this.flyer.rows);
             this.flyer.sprite.setFrameSequence(this.flyer.frameSequence);
-            healthBar.sprite = new Sprite(this.healthImage,
-                    this.healthImage.getWidth() / this.healthBar.columns,
-                    this.healthImage.getHeight() / this.healthBar.rows);
-            healthBar.sprite.setFrameSequence(healthBar.frameSequence);
+            healthPickup.sprite = new Sprite(this.healthImage,
+                    this.healthImage.getWidth() / this.healthPickup.columns,
+                    this.healthImage.getHeight() / this.healthPickup.rows);
+            healthPickup.sprite.setFrameSequence(healthPickup.frameSequence);
             // The reset needs the goodie sprites and the playfield image loaded above.
             resetGame();
             return;
@@ -255,12 +255,12 @@ public final class GameCanvas
             goodies[i].splashSprite = null;
             this.goodies[i].owner.sparkleSprite = null;
         }
-        for (int i = 0; i < this.particleCount; i++) {
-            this.particles[i].release();
+        for (int i = 0; i < this.enemyCount; i++) {
+            this.enemies[i].release();
         }
         this.sparkleSprite = null;
         this.flyer.sprite = null;
-        this.healthBar.sprite = null;
+        this.healthPickup.sprite = null;
         this.healthImage = null;
     }
 
@@ -293,13 +293,13 @@ public final class GameCanvas
         for (i = 0; i < this.goodieCount; i++) {
             this.goodies[i].place(j, k, i);
         }
-        for (i = 0; i < this.particleCount; i++) {
-            this.particles[i].reset(0);
+        for (i = 0; i < this.enemyCount; i++) {
+            this.enemies[i].reset(0);
         }
         j = GameUtil.randomRange(this.goodies[0].sprite.getWidth(), GameUtil.screenWidth - this.goodies[0].sprite.getWidth() * 2);
         k = -GameUtil.screenHeight - GameUtil.randomRange(this.goodies[0].sprite.getHeight(), GameUtil.screenHeight);
         // random start position for the health pickup
-        this.healthBar.place(j, k);
+        this.healthPickup.place(j, k);
         score = 0;
         gameActive = true;
         rowHeight = this.playfield.image.getHeight() / 5;
@@ -350,16 +350,15 @@ public final class GameCanvas
         if (GameUtil.frameReady)
         {
             // draw game playing field
-            if ((gameState == statePlaying) || (gameState == stateIntro)) {
+            if ((gameState == statePlaying) || (gameState == stateScores)) {
                 if (phase == phaseStart) {
-                    // Anchor 3 centers the image on both axes. Returning here skips the ads and
-                    // score on the start screen.
-                    paramGraphics.drawImage(helpImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 3);
+                    // Returning here skips the ads and score on the start screen.
+                    paramGraphics.drawImage(helpImage, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     return;
                 } else {
                     this.overlay.drawBackground(paramGraphics);
-                    for (int i = 0; i < this.particleCount; i++) {
-                        this.particles[i].render(paramGraphics);
+                    for (int i = 0; i < this.enemyCount; i++) {
+                        this.enemies[i].render(paramGraphics);
                     }
                     for (int i = 0; i < goodieCount; i++) {
                         FallingItem falling = goodies[i];
@@ -391,8 +390,8 @@ public final class GameCanvas
                         falling.sprite.setPosition(falling.x, falling.y);
                         falling.sprite.paint(paramGraphics);
                     }
-                    this.healthBar.sprite.setPosition(this.healthBar.x, this.healthBar.y);
-                    this.healthBar.sprite.paint(paramGraphics);
+                    this.healthPickup.sprite.setPosition(this.healthPickup.x, this.healthPickup.y);
+                    this.healthPickup.sprite.paint(paramGraphics);
                     this.playfield.draw(paramGraphics);
                     this.overlay.drawMiddle(paramGraphics);
                     this.overlay.drawForeground(paramGraphics);
@@ -400,7 +399,7 @@ public final class GameCanvas
                     this.flyer.sprite.paint(paramGraphics);
                 }
                 // Ads, focus marker, back button, pause button and score appear only while
-                // playing, not on the intro board.
+                // playing, not on the score board.
                 if (gameState == statePlaying) {
                     midlet.ShowAd(paramGraphics,0);
                     midlet.ShowAd(paramGraphics,2);
@@ -436,8 +435,8 @@ public final class GameCanvas
 
                     drawScore(paramGraphics);
                 }
-                if (gameState == stateIntro) {
-                    helpScreen.drawBoard(paramGraphics);
+                if (gameState == stateScores) {
+                    scoreBoard.drawBoard(paramGraphics);
                     return;
                 }
                 if (!gameActive) {
@@ -492,7 +491,7 @@ public final class GameCanvas
 
 
     /**
-     * Keys are handled only while playing past the start screen. Code 53 is the 5 key.
+     * Keys are handled only while playing past the start screen.
      */
     protected final void keyPressed(int paramInt) {
         if (GameUtil.frameReady) {
@@ -516,7 +515,7 @@ public final class GameCanvas
                             this.midlet.sound.play(1);
                         }
                         break;
-                    case 53:
+                    case KEY_NUM5:
                     case -5:
                         activateSelection();
                         break;
@@ -572,8 +571,8 @@ public final class GameCanvas
                     phase = phaseRunning;
                     this.midlet.sound.play(1);
                 }
-            } else if (gameState == stateIntro) {
-                helpScreen.onContinue();
+            } else if (gameState == stateScores) {
+                scoreBoard.onContinue();
             }
         }
     }
@@ -712,8 +711,8 @@ public final class GameCanvas
                     phase = phaseRunning;
                     this.midlet.sound.play(1);
                 }
-            } else if (gameState == stateIntro) {
-                helpScreen.onExit();
+            } else if (gameState == stateScores) {
+                scoreBoard.onExit();
             }
         }
     }
@@ -756,7 +755,7 @@ public final class GameCanvas
 
     public final void showBillboard()
     {
-        gameState = stateIntro;
+        gameState = stateScores;
         this.midlet.showMidBillboard();
     }
 

@@ -120,9 +120,9 @@ final class GameLoopTask
 					g.state = g.stateLanded;
 				}
 			}
-			for (int loop2 = 0; loop2 < game.particleCount; loop2++) {
-				game.particles[loop2].update(loop2);
-				game.particles[loop2].checkHit(game.playfield.player);
+			for (int loop2 = 0; loop2 < game.enemyCount; loop2++) {
+				game.enemies[loop2].update(loop2);
+				game.enemies[loop2].checkHit(game.playfield.player);
 			}
 			Flyer flyer = game.flyer;
 			if (flyer.flying) {
@@ -141,7 +141,7 @@ final class GameLoopTask
 				flyer.timer = 0;
 			}
 		}
-		HealthPickup pickup = game.healthBar;
+		HealthPickup pickup = game.healthPickup;
 		if (pickup.active) {
 			pickup.y += GameCanvas.rowHeight;
 			if (pickup.y > GameUtil.screenHeight) {
@@ -158,7 +158,7 @@ final class GameLoopTask
 				pickup.timer = 0;
 			}
 		}
-		HealthPickup g = game.healthBar;
+		HealthPickup g = game.healthPickup;
 		Sprite player = game.playfield.player;
 		
 		// Sprite.collidesWith ignores invisible sprites, so hiding the pickup stops further heals

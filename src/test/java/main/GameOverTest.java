@@ -23,7 +23,7 @@ public class GameOverTest {
         GameCanvas game = midlet.gameCanvas;
         set(GameCanvas.class, "score", Integer.valueOf(120));
         game.currentHealth = 1;
-        Enemy enemy = game.particles[0];
+        Enemy enemy = game.enemies[0];
         set(enemy, "active", Boolean.TRUE);
         set(enemy, "x", Integer.valueOf(game.playfield.player.getX() + game.playfield.player.getWidth() / 2));
         set(enemy, "y", Integer.valueOf(game.playfield.player.getY()));

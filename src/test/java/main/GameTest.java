@@ -112,7 +112,7 @@ public class GameTest {
 
     @Test
     public void job11AnEnemyThatMeetsThePlayerCostsHealthWithARedFlash() {
-        Enemy enemy = game.particles[0];
+        Enemy enemy = game.enemies[0];
         set(enemy, "active", Boolean.TRUE);
         set(enemy, "x", Integer.valueOf(player().getX() + player().getWidth() / 2));
         set(enemy, "y", Integer.valueOf(player().getY()));
@@ -120,7 +120,7 @@ public class GameTest {
         int flash = rgb(paint(game), w / 2, h / 2);
         assertTrue((flash >> 16) > (flash & 0xff) && (flash >> 16) > (flash >> 8 & 0xff));
         // one enemy's sidestep leaves the others' direction alone
-        Enemy other = game.particles[1];
+        Enemy other = game.enemies[1];
         game.keyPressed(-6);
         pause(100);
         set(enemy, "attacking", Boolean.TRUE);
@@ -134,7 +134,7 @@ public class GameTest {
 
     @Test
     public void job12ThePickupGivesBackOneHealthUpToTheMost() {
-        HealthPickup pickup = game.healthBar;
+        HealthPickup pickup = game.healthPickup;
         for (int health = game.maxHealth; health >= game.maxHealth - 1; health--) {
             waitFor("the pickup waits", () -> !pickup.active);
             pickup.timer = 20000 / GameCanvas.tickPeriod;

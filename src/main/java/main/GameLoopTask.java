@@ -104,20 +104,18 @@ final class GameLoopTask
 				if (goodie.splashSprite.getFrame() == 0) {
 					goodie.splashing = false;
 				}
-				// loop is advanced before the hit check, so loop-1 is still the current goodie.
 				loop++;
-				FallingItem g = game.goodies[loop-1]; 
 				Sprite player = game.playfield.player; 
 				
 				// Only a falling goodie is caught. A catch scores, reverses the animation and lifts
 				// the goodie by its height before it drifts to the corner.
-				if (g.state == g.stateFalling && g.sprite.collidesWith(player, true)) {
-					g.owner.onTick(10);
+				if (goodie.state == goodie.stateFalling && goodie.sprite.collidesWith(player, true)) {
+					goodie.owner.onTick(10);
 					GameCanvas.goodieScore++;
-					g.owner.midlet.sound.play(3);
-					g.sprite.setFrameSequence(g.reverseFrames);
-					g.y -= g.sprite.getHeight();
-					g.state = g.stateLanded;
+					goodie.owner.midlet.sound.play(3);
+					goodie.sprite.setFrameSequence(goodie.reverseFrames);
+					goodie.y -= goodie.sprite.getHeight();
+					goodie.state = goodie.stateLanded;
 				}
 			}
 			for (int loop2 = 0; loop2 < game.enemyCount; loop2++) {
@@ -158,18 +156,17 @@ final class GameLoopTask
 				pickup.timer = 0;
 			}
 		}
-		HealthPickup g = game.healthPickup;
 		Sprite player = game.playfield.player;
 		
 		// Sprite.collidesWith ignores invisible sprites, so hiding the pickup stops further heals
 		// from it. Health never exceeds maxHealth.
-		if (g.sprite.collidesWith(player, true)) {
-			g.owner.onTick(10);
-			g.owner.midlet.sound.play(3);
-			g.sprite.setVisible(false);
-			g.y -= g.sprite.getHeight();
-			if (g.owner.currentHealth < g.owner.maxHealth) {
-				g.owner.currentHealth++;
+		if (pickup.sprite.collidesWith(player, true)) {
+			pickup.owner.onTick(10);
+			pickup.owner.midlet.sound.play(3);
+			pickup.sprite.setVisible(false);
+			pickup.y -= pickup.sprite.getHeight();
+			if (pickup.owner.currentHealth < pickup.owner.maxHealth) {
+				pickup.owner.currentHealth++;
 			}
 		}
         } else {

@@ -14,7 +14,7 @@ public final class Enemy {
     private Sprite sprite;
     private int moveTicks;
     private boolean attacking;
-    private Shadow tail;
+    private Shadow shadow;
     private int x;
     private boolean active;
     private int y;
@@ -37,13 +37,13 @@ public final class Enemy {
 
     public Enemy(GameCanvas game) {
         this.game = game;
-        tail = new Shadow();
+        shadow = new Shadow();
     }
 
     public final void loadEnemy(int i) {
         try {
             enemyType = i;
-            Image img = Image.createImage(new StringBuffer().append("/images/game/enemy").append(i).append(".png").toString());
+            Image img = Image.createImage("/images/game/enemy" + i + ".png");
             // Each frame is a square a quarter of minDimension wide. For example, 240 gives a
             // 180×60 strip of three 60 px frames.
             img = GameUtil.scaleImage(img, (int) (GameCanvas.minDimension * 0.25) * columns, (int) (GameCanvas.minDimension * 0.25) * rows);
@@ -65,7 +65,7 @@ public final class Enemy {
         if (i == 0) {
             y = -sprite.getHeight() - (GameCanvas.initialLives / 2) * GameCanvas.waveParticleImages[0].getHeight() - enemyType * 3 * sprite.getHeight();
         }
-        aiState = 0;
+        aiState = stateIdle;
         moveTicks = 0;
         cooldownMax = 1000 / GameCanvas.tickPeriod;
         // Starting above cooldownMax keeps the red hit flash hidden.
@@ -73,13 +73,13 @@ public final class Enemy {
         attacking = false;
         active = true;
         sprite.setVisible(true);
-        sprite.setFrame(0);
+        sprite.setFrame(idleFrame);
     }
 
     public final void render(Graphics g) {
         if (sprite.isVisible()) {
             int shadow_y = y + sprite.getHeight();
-            tail.draw(g, x, shadow_y);
+            shadow.draw(g, x, shadow_y);
             sprite.setPosition(x - sprite.getWidth() / 2, y);
             sprite.paint(g);
         }
@@ -89,7 +89,7 @@ public final class Enemy {
     }
 
     public final void update(int path) {
-        tail.update();
+        shadow.update();
         if (aiState == stateLeft) {
             if (sprite.getFrame() != leftFrame) {
                 sprite.setFrame(leftFrame);
@@ -98,8 +98,8 @@ public final class Enemy {
             if (sprite.getFrame() != rightFrame) {
                 sprite.setFrame(rightFrame);
             }
-        } else if (sprite.getFrame() != 0) {
-            sprite.setFrame(0);
+        } else if (sprite.getFrame() != idleFrame) {
+            sprite.setFrame(idleFrame);
         }
         y += GameCanvas.rowHeight / 2;
         if (y > GameUtil.screenHeight) {
@@ -112,7 +112,7 @@ public final class Enemy {
             // near border, otherwise randomRange(1, 3) gives 1 or 2.
             if (15 <= moveTicks) {
                 moveTicks = 0;
-                aiState = 0;
+                aiState = stateIdle;
                 attacking = false;
                 return;
             }
@@ -147,14 +147,14 @@ public final class Enemy {
      * A hit counts once per reset because active is cleared. The enemy is nudged half its width
      * sideways, and cooldown 0 starts the red flash, which lasts 500 ms of ticks.
      */
-    public final void checkHit(Sprite sprite2) {
-        if (sprite.collidesWith(sprite2, true) && active && GameCanvas.phase == GameCanvas.phaseRunning) {
+    public final void checkHit(Sprite player) {
+        if (sprite.collidesWith(player, true) && active && GameCanvas.phase == GameCanvas.phaseRunning) {
             game.midlet.sound.play(5);
             game.onHitTaken(-1);
             active = false;
             if (x - sprite.getWidth() > game.overlay.frames[0].getWidth() && Player.state != Player.STATE_RIGHT) {
                 x -= sprite.getWidth() / 2;
-            } else if (Player.state != 0) {
+            } else if (Player.state != Player.STATE_LEFT) {
                 x += sprite.getWidth() / 2;
             }
             cooldown = 0;

@@ -26,7 +26,7 @@ public final class Player {
     private int frameRows = 3;
 
     /**
-     * 0 is left, 1 still, 2 right; update() compares against the literal 0 for left.
+     * 0 is left, 1 still, 2 right.
      */
     public static int state;
 
@@ -97,7 +97,7 @@ public final class Player {
         // prepare the player //
         // x is the centre of the player, as paint draws it.
         x = GameUtil.screenWidth / 2;
-        // Integer division: initialLives 5 lifts the player 2 wave-particle heights above the
+        // Integer division: initialLives 10 lifts the player 5 wave-particle heights above the
         // bottom.
         y = GameUtil.screenHeight - sprite.getHeight() - (GameCanvas.initialLives / 2 * GameCanvas.waveParticleImages[0].getHeight());
         state = STATE_STILL;
@@ -142,7 +142,7 @@ public final class Player {
         touchX = left;
         // A tap exactly on the middle column counts as right.
         if (touchX < (GameUtil.screenWidth / 2)) {
-            state = 0;
+            state = STATE_LEFT;
         } else {
             state = STATE_RIGHT;
         }
@@ -172,7 +172,7 @@ public final class Player {
         if (GameCanvas.gameActive) {
 
             // update the player sprite depending on state //
-            if (state == 0) {
+            if (state == STATE_LEFT) {
                 // With maxHealth 6: health 3..6 uses the normal frames, 2 the run frames, 1 the
                 // edge frames. At 0 or below the current sequence is kept.
                 if (game.currentHealth >= (game.maxHealth / 2)) {
@@ -221,7 +221,7 @@ public final class Player {
             }
 
             // move the player unless it touches the overlay at the screen edge //
-            if (state == 0 && !sprite.collidesWith(game.overlay.frames[0], 0, 0, true)) {
+            if (state == STATE_LEFT && !sprite.collidesWith(game.overlay.frames[0], 0, 0, true)) {
                 x -= GameCanvas.rowHeight;
             }
             if (state == Player.STATE_RIGHT && !sprite.collidesWith(game.overlay.frames[0], (GameUtil.screenWidth - game.overlay.frames[0].getWidth()), 0, true)) {

@@ -178,11 +178,11 @@ public final class GameCanvas
             }
             this.playfield.load();
             this.overlay.load();
-            // The sheet is scaled to frameCount by frameStep cells of a tenth of minDimension, so
+            // The sheet is scaled to frameCount by frameRows cells of a tenth of minDimension, so
             // the sprite frames divide it evenly.
             this.goodiesImage = GameUtil.scaleImage(Image.createImage("/images/game/goodies.png"),
                     (int)(minDimension * 0.1) * this.goodies[0].frameCount,
-                    (int)(minDimension * 0.1) * goodies[0].frameStep);
+                    (int)(minDimension * 0.1) * goodies[0].frameRows);
 
             this.healthImage = GameUtil.scaleImage(Image.createImage("/images/game/health.png"),
                     (int)(minDimension * 0.1) * this.healthPickup.columns,
@@ -190,15 +190,15 @@ public final class GameCanvas
 
             localImage = GameUtil.scaleImage(Image.createImage("/images/game/sparkle.png"),
                     (int)(minDimension * 0.2) * this.goodies[0].frameCount,
-                    (int)(minDimension * 0.2) * this.goodies[0].frameStep);
+                    (int)(minDimension * 0.2) * this.goodies[0].frameRows);
             // The sparkle uses the goodie grid at twice the cell size.
-            this.sparkleSprite = new Sprite(localImage, localImage.getWidth() / goodies[0].frameCount, localImage.getHeight() /goodies[0].frameStep);
+            this.sparkleSprite = new Sprite(localImage, localImage.getWidth() / goodies[0].frameCount, localImage.getHeight() /goodies[0].frameRows);
             this.sparkleSprite.setFrameSequence(this.goodies[0].bounceFrames);
             for (int i = 0; i < goodieCount; i++) {
                 FallingItem falling = goodies[i];
                 falling.sprite = new Sprite(this.goodiesImage,
                         this.goodiesImage.getWidth() / falling.frameCount,
-                        this.goodiesImage.getHeight() / falling.frameStep);
+                        this.goodiesImage.getHeight() / falling.frameRows);
                 falling.sprite.setFrameSequence(falling.fallFrames);
                 // Goodies with the same owner share one sparkle sprite object, so positioning it
                 // for one moves it for all.

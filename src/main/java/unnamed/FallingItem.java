@@ -9,7 +9,7 @@ public final class FallingItem {
     public int y;
     public int x;
     public int frameCount = 7;
-    public int frameStep = 1;
+    public int frameRows = 1;
     public int[] bounceFrames = {0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1};
     public int[] fallFrames = {0, 1, 2, 3, 4, 5, 6};
     public int[] reverseFrames = {6, 5, 4, 3, 2, 1, 0};

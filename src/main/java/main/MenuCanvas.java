@@ -171,8 +171,6 @@ private void moveSelection(int which) {
 					, GameUtil.screenWidth,Midlet.V_Advert_H);
 			Sprite ad_sprite = new Sprite(sprite_ad);		
 			
-			int n  = GameUtil.screenWidth;
-			int n1 = GameUtil.screenHeight;
 			// The sheet is 80% of the screen width rounded down to a multiple of four, by 40% rounded
 			// down to even, e.g. width 173 gives 136x68. It is cut 4x2 into frames 0 to 7.
 			int m = (int)(GameUtil.screenWidth*(0.8));

@@ -38,8 +38,7 @@ public final class GameUtil {
 		if (t < 0) {
 			t = -t;
 		}
-		int n = (t + low);
-		return n;
+		return t + low;
 	}
 
 	// bilinear scaling with 4-bit fixed point sample positions, weighted by alpha

@@ -12,7 +12,6 @@ public final class ScoreBoard {
     private String[] ordinals;
 
     public ScoreBoard(GameCanvas game) {
-        String[] strItems = {"CONTINUE", "EXIT"};
         // Only the first six are drawn; GameCanvas.highScores needs at least six entries.
         ordinals = new String[]{"1st ", "2nd ", "3rd ", "4th ", "5th ", "6th ", "7th ", "8th ", "9th ", "10th "};
         this.owner = game;
@@ -46,7 +45,7 @@ public final class ScoreBoard {
         spacing = owner.midlet.font.getHeight();
         for (int i = 0; i < 6; i++) {
             String text = ordinals[i];
-            String score = new StringBuffer().append(": ").append(GameCanvas.highScores[i]).toString();
+            String score = ": " + GameCanvas.highScores[i];
             g.setColor(255, 255, 0);
             // Ordinals end at the centre line and scores start there, so the colons line up.
             g.drawString(text, scoreX - owner.midlet.font.stringWidth(ordinals[i]), scoreY, Graphics.TOP | Graphics.LEFT);

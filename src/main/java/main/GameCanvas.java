@@ -66,16 +66,16 @@ public final class GameCanvas
     public int currentHealth;
     public int maxHealth;
 
-    protected final void sizeChanged(int paramInt1, int paramInt2) {
-        GameUtil.checkResize(GameUtil.screenWidth, GameUtil.screenHeight, paramInt1, paramInt2);
+    protected final void sizeChanged(int width, int height) {
+        GameUtil.checkResize(GameUtil.screenWidth, GameUtil.screenHeight, width, height);
     }
 
     // moves the focus between the top ad, the game and the bottom ad, wrapping around
-    private void moveFocus(int paramKeyDirection)
+    private void moveFocus(int direction)
     {
         // Case 1 moves the focus up and case 2 moves it down. Any other value leaves the focus
         // unchanged.
-        switch(paramKeyDirection)
+        switch(direction)
         {
             case 1:
                 for(int i = 0; i <= lastButtonIndex; i++)
@@ -128,9 +128,9 @@ public final class GameCanvas
         }
     }
 
-    public GameCanvas(Midlet paramMidlet)
+    public GameCanvas(Midlet midlet)
     {
-        this.midlet = paramMidlet;
+        this.midlet = midlet;
         setFullScreenMode(true);
         this.playfield = new Playfield(this);
         this.backdrop = new Backdrop();
@@ -462,12 +462,12 @@ public final class GameCanvas
         paramGraphics.setFont(this.midlet.fontBoldS);
         String scoreText = "" + score;
         // The score box is right-aligned under the top ad, one font line high.
-        paramGraphics.fillRoundRect(GameUtil.screenWidth - this.midlet.fontBoldS.stringWidth(""+score),
+        paramGraphics.fillRoundRect(GameUtil.screenWidth - this.midlet.fontBoldS.stringWidth(scoreText),
                 Midlet.V_Advert_H+Midlet.V_ADVERT_SPACE,
-                this.midlet.fontBoldS.stringWidth(""+score),
+                this.midlet.fontBoldS.stringWidth(scoreText),
                 this.midlet.fontBoldS.getHeight(),5,5);
         paramGraphics.setColor(0xffffffff);
-        paramGraphics.drawString(""+score,GameUtil.screenWidth - this.midlet.fontBoldS.stringWidth(""+score), Midlet.V_Advert_H+Midlet.V_ADVERT_SPACE, 0);
+        paramGraphics.drawString(scoreText,GameUtil.screenWidth - this.midlet.fontBoldS.stringWidth(scoreText), Midlet.V_Advert_H+Midlet.V_ADVERT_SPACE, 0);
         // health bar
         paramGraphics.drawRect(GameUtil.screenWidth/2-GameUtil.screenWidth/4,Midlet.V_Advert_H+Midlet.V_ADVERT_SPACE,
                 GameUtil.screenWidth/2,
@@ -493,10 +493,10 @@ public final class GameCanvas
     /**
      * Keys are handled only while playing past the start screen.
      */
-    protected final void keyPressed(int paramInt) {
+    protected final void keyPressed(int keyCode) {
         if (GameUtil.frameReady) {
             if ((gameState == statePlaying) && (phase == phaseRunning)) {
-                switch (paramInt) {
+                switch (keyCode) {
                     case -6:
                         isRunning = false;
                         this.midlet.sound.stopMusic(1);
@@ -552,12 +552,12 @@ public final class GameCanvas
     /**
      * On the start screen, releasing any key begins play.
      */
-    protected final void keyReleased(int paramInt)
+    protected final void keyReleased(int keyCode)
     {
         if (GameUtil.frameReady) {
             if (gameState == statePlaying) {
                 if (phase == phaseRunning && isRunning) {
-                    switch(paramInt)
+                    switch(keyCode)
                     {
                         case -3:
                             if (isRunning) this.playfield.stopLeft();
@@ -598,7 +598,7 @@ public final class GameCanvas
         }
     }
 
-    public final void onHitTaken(int paramInt2)
+    public final void onHitTaken(int healthChange)
     {
         // Health drops by one only when it is at or below the maximum. At zero or below, the game
         // ends.
@@ -736,7 +736,7 @@ public final class GameCanvas
         super.showNotify();
     }
 
-    public final void onTick(int paramInt) {
+    public final void onTick(int points) {
         // Each tick adds 10 points, so every 500 points (50 ticks) the period shrinks by 2 ms,
         // down to 10. For example, 60 becomes 58 at 500 points, and the period reaches 10 at 12500
         // points.

@@ -227,7 +227,7 @@ public final class GameCanvas
             resetGame();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // Any failure ends loading at that point, so the game is not reset and the timer is
             // not started.

@@ -42,7 +42,7 @@ public final class SoundPlayer {
             if (goodiePlayer != null) {
                 goodiePlayer.prefetch();
             }
-        } catch (MediaException mediaException2) {
+        } catch (MediaException mediaException) {
         }
         // A loop count of -1 repeats the music until it is stopped.
         if (musicPlayer != null) {
@@ -65,17 +65,17 @@ public final class SoundPlayer {
             } else if (i == 4 && hitPlayer != null) {
                 try {
                     hitPlayer.start();
-                } catch (MediaException mediaException2) {
+                } catch (MediaException mediaException) {
                 }
             } else if (i == 3 && goodiePlayer != null) {
                 try {
                     goodiePlayer.start();
-                } catch (MediaException mediaException3) {
+                } catch (MediaException mediaException) {
                 }
             } else if (i == 5 && scratchPlayer != null) {
                 try {
                     scratchPlayer.start();
-                } catch (MediaException mediaException4) {
+                } catch (MediaException mediaException) {
                 }
             }
         }

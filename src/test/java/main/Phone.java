@@ -77,9 +77,13 @@ final class Phone {
         return Display.getDisplay(midlet).getCurrent();
     }
 
-    /** Waits for the page that Midlet.Present names and its canvas to show. */
+    /**
+     * Waits for the page that Midlet.Present names and its canvas to show, and for the loading
+     * canvas to drop its timer, so that the next page switch schedules a new one.
+     */
     static void waitForPage(int page, Displayable canvas) {
-        waitFor("page " + page + " shows", () -> Midlet.Present == page && shown() == canvas);
+        waitFor("page " + page + " shows", () -> Midlet.Present == page && shown() == canvas
+                && get(midlet.loadingCanvas, "timer") == null);
     }
 
     /** From the splash to the menu, GAME focused. */
